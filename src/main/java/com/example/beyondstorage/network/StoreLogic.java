@@ -193,8 +193,9 @@ public class StoreLogic {
         // The insert is simulated first so the slot gives up only what the network accepts. For
         // example, 64 items with a simulated remainder of 10 remove 54.
         int transferableCount = getTransferableCount(storage, itemStackKey, stack.getCount());
+        // A network that accepts none of a stack is full.
         if (transferableCount <= 0) {
-            return TransferResult.EMPTY;
+            return new TransferResult(0, 0, true);
         }
 
         ItemStack extracted = slot.remove(transferableCount);
@@ -256,11 +257,13 @@ public class StoreLogic {
         ItemStack remainder = extracted.copy();
         player.getInventory().add(remainder);
         int movedCount = extracted.getCount() - remainder.getCount();
-        if (!remainder.isEmpty()) {
+        // Read before the restore, which empties the remainder.
+        boolean backpackFull = !remainder.isEmpty();
+        if (backpackFull) {
             restoreToSlot(player, slot, remainder);
         }
         slot.setChanged();
-        return movedCount > 0 ? new TransferResult(0, 0, movedCount, false, !remainder.isEmpty()) : new TransferResult(0, 0, 0, false, !remainder.isEmpty());
+        return movedCount > 0 ? new TransferResult(0, 0, movedCount, false, backpackFull) : new TransferResult(0, 0, 0, false, backpackFull);
     }
 
     private static boolean networkHasExistingItem(Object storage, Object itemStackKey, ItemStack stack) {
