@@ -263,7 +263,7 @@ public class StoreLogic {
             restoreToSlot(player, slot, remainder);
         }
         slot.setChanged();
-        return movedCount > 0 ? new TransferResult(0, 0, movedCount, false, backpackFull) : new TransferResult(0, 0, 0, false, backpackFull);
+        return new TransferResult(0, 0, movedCount, false, backpackFull);
     }
 
     private static boolean networkHasExistingItem(Object storage, Object itemStackKey, ItemStack stack) {
